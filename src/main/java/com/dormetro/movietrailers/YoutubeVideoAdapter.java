@@ -47,13 +47,16 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
     public void onBindViewHolder(final YoutubeViewHolder holder, int position) {
         final YoutubeVideoModel youtubeVideoModel = youtubeVideoModelArrayList.get(position);
         holder.videoTitle.setText(youtubeVideoModel.getVideoTitle());
-        holder.videoButton.setText(isFavorite(youtubeVideoModel.getVideoID()) ? R.string.saved_name : R.string.save_name);
+        FavoritesDBAdapter fhlp = new FavoritesDBAdapter(context);
+        fhlp.open();
+        holder.videoButton.setText(isFavorite(fhlp, youtubeVideoModel.getVideoID()) ? R.string.saved_name : R.string.save_name);
+        fhlp.close();
         holder.videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean saved = isFavorite(youtubeVideoModel.getVideoID());
                 FavoritesDBAdapter fhlp = new FavoritesDBAdapter(context);
                 fhlp.open();
+                boolean saved = isFavorite(fhlp, youtubeVideoModel.getVideoID());
                 if (saved) {
                     fhlp.deleteFavorite(youtubeVideoModel.getVideoID());
                 } else {
@@ -67,13 +70,10 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
         });
     }
 
-    private boolean isFavorite(String videoID) {
-        FavoritesDBAdapter fhlp = new FavoritesDBAdapter(context);
-        fhlp.open();
+    private static boolean isFavorite(FavoritesDBAdapter fhlp, String videoID) {
         Cursor favcursor = fhlp.fetchIDFavorites(videoID);
         boolean saved = favcursor.getCount() > 0;
         favcursor.close();
-        fhlp.close();
         return saved;
     }
 
