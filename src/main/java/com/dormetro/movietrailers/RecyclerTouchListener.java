@@ -43,9 +43,11 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
-        View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-        if (gestureDetector.onTouchEvent(e) && child != null && !isOnClickableView(child, e)) {
-            clickListener.onClick(child, recyclerView.getChildAdapterPosition(child));
+        if (gestureDetector.onTouchEvent(e)) {
+            View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+            if (child != null && !isOnClickableView(child, e)) {
+                clickListener.onClick(child, recyclerView.getChildAdapterPosition(child));
+            }
         }
         return false;
     }
