@@ -1,9 +1,11 @@
 package com.dormetro.movietrailers;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -38,6 +40,12 @@ public class YoutubeFavoriteAdapter extends RecyclerView.Adapter<YoutubeVideoAda
                 // The list is the activity's own, so its tap positions follow the removal.
                 youtubeVideoModelArrayList.remove(removed);
                 notifyItemRemoved(removed);
+                // As when FavoritesActivity fills the list: an empty list shows the empty text.
+                if (youtubeVideoModelArrayList.isEmpty()) {
+                    TextView favoritetext = ((Activity) context).findViewById(R.id.favorite_text);
+                    favoritetext.setVisibility(View.VISIBLE);
+                    favoritetext.setText(R.string.favoritesempty_name);
+                }
             }
         });
     }

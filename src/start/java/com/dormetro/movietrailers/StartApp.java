@@ -38,7 +38,8 @@ public class StartApp {
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         ViewGroup pageView = (ViewGroup) page.getView();
         for (int i = 0; i < pageView.getChildCount(); i++) {
-            if (pageView.getChildAt(i) instanceof RecyclerView) {
+            // A list that the database did not fill has no adapter: the screen shows it empty.
+            if (pageView.getChildAt(i) instanceof RecyclerView && ((RecyclerView) pageView.getChildAt(i)).getAdapter() != null) {
                 RecyclerView list = (RecyclerView) pageView.getChildAt(i);
                 for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
                     RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);

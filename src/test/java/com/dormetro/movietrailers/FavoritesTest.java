@@ -83,7 +83,24 @@ public class FavoritesTest {
         assertEquals(Arrays.asList("third"), ids(favorites.youtubeVideoModelArrayListFavorites));
         assertEquals(1, list.getAdapter().getItemCount());
 
-        assertEquals(Arrays.asList("third"), ids(openFavorites().youtubeVideoModelArrayListFavorites));
+        favorites = openFavorites();
+        assertEquals(Arrays.asList("third"), ids(favorites.youtubeVideoModelArrayListFavorites));
+        list = favorites.findViewById(R.id.favorites_recycler_view);
+        tap(list, favoriteButton(list, 0));
+        assertEquals(View.VISIBLE, favorites.findViewById(R.id.favorite_text).getVisibility());
+    }
+
+    @Test
+    public void aFavoriteRemovedOnTheFavoritesScreenReadsSaveOnTheTabAfterBack() {
+        tap(english, favoriteButton(english, 1));
+        FavoritesActivity favorites = openFavorites();
+        RecyclerView list = favorites.findViewById(R.id.favorites_recycler_view);
+        tap(list, favoriteButton(list, 0));
+        favorites.onBackPressed();
+        shadowOf(main).receiveResult(favorites.getIntent(), shadowOf(favorites).getResultCode(), null);
+        idle();
+        english = main.findViewById(R.id.english_recycler_view);
+        assertEquals("Save", favoriteButton(english, 1).getText().toString());
     }
 
     @Test
