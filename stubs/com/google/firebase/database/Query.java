@@ -20,7 +20,8 @@ import java.util.List;
  * Stand-in for the realtime database client: a query on the children of one node of the JSON file
  * named by the system property "firebase.database.file". Children come in the database's key
  * order, kept only where the ordered-by child equals the equalTo value, cut to the last n. A
- * listener gets one answer, read from the file when it is delivered on the main looper.
+ * listener gets one answer, read from the file when it is delivered on the main looper, unless it
+ * was removed before then. The stand-in sends no later changes.
  */
 public class Query {
     private final String path;
@@ -48,9 +49,13 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        FirebaseDatabase.getInstance().listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!FirebaseDatabase.getInstance().listeners.contains(listener)) {
+                    return;
+                }
                 DataSnapshot result;
                 try {
                     result = read();
@@ -62,6 +67,10 @@ public class Query {
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase.getInstance().listeners.remove(listener);
     }
 
     private DataSnapshot read() throws IOException, JSONException {

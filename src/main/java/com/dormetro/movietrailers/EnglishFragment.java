@@ -33,6 +33,8 @@ public class EnglishFragment extends Fragment {
     private RecyclerView englishrecyclerView;
 
     DatabaseReference englishref;
+    private Query openlastquery;
+    private ValueEventListener englishlistener;
 
     /**
      * Only the database listener fills and clears this list. The adapter and the tap handler read
@@ -151,11 +153,11 @@ public class EnglishFragment extends Fragment {
         englishref = FirebaseDatabase.getInstance().getReference("trailers");
         // Keeps children whose videoType equals "English", ordered by key, and only the last 30 of
         // them. With 45 matches, the 30 highest keys arrive in ascending order.
-        Query openlastquery = englishref.orderByChild("videoType").equalTo("English").limitToLast(30);
+        openlastquery = englishref.orderByChild("videoType").equalTo("English").limitToLast(30);
 
-        // This listener stays attached. It runs once with the current data and again on every
-        // change to the matched set.
-        openlastquery.addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until onDestroyView removes it. It runs once with the current
+        // data and again on every change to the matched set.
+        englishlistener = openlastquery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Clearing first stops each new snapshot from being appended to the previous one.
@@ -241,4 +243,10 @@ public class EnglishFragment extends Fragment {
         super.onDestroy();
     }
 
+    // The listener was added with this view in onActivityCreated, so it goes with it.
+    @Override
+    public void onDestroyView() {
+        openlastquery.removeEventListener(englishlistener);
+        super.onDestroyView();
+    }
 }

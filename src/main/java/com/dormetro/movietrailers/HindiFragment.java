@@ -33,6 +33,8 @@ public class HindiFragment extends Fragment {
     private RecyclerView hindirecyclerView;
 
     DatabaseReference hindiref;
+    private Query openlastquery;
+    private ValueEventListener hindilistener;
 
     /**
      * Only the database listener fills and clears this list. The adapter and the tap handler share
@@ -154,11 +156,11 @@ public class HindiFragment extends Fragment {
         hindiref = FirebaseDatabase.getInstance().getReference("trailers");
         // Keeps children whose videoType equals "Hindi", ordered by key, and only the last 30 of
         // them. With 45 matches, the 30 highest keys arrive in ascending order.
-        Query openlastquery = hindiref.orderByChild("videoType").equalTo("Hindi").limitToLast(30);
+        openlastquery = hindiref.orderByChild("videoType").equalTo("Hindi").limitToLast(30);
 
-        // This listener stays attached. It fires once with the current data and again on every
-        // change to the matched set.
-        openlastquery.addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until onDestroyView removes it. It fires once with the current
+        // data and again on every change to the matched set.
+        hindilistener = openlastquery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Clearing first stops each new snapshot from stacking on top of the previous one.
@@ -242,4 +244,10 @@ public class HindiFragment extends Fragment {
         super.onDestroy();
     }
 
+    // The listener was added with this view in onActivityCreated, so it goes with it.
+    @Override
+    public void onDestroyView() {
+        openlastquery.removeEventListener(hindilistener);
+        super.onDestroyView();
+    }
 }

@@ -34,6 +34,8 @@ public class KannadaFragment extends Fragment {
     private InterstitialAd mInterstitialAd;
     private RecyclerView kannadarecyclerView;
     DatabaseReference kannadaref;
+    private Query query;
+    private ValueEventListener kannadalistener;
     private FloatingActionButton kannadafabtop;
     private AdRequest adRequest;
     /**
@@ -144,10 +146,10 @@ public class KannadaFragment extends Fragment {
     private void LoadKannadaTrailers() {
 
         kannadaref = FirebaseDatabase.getInstance().getReference("trailers");
-        Query query = kannadaref.orderByChild("videoType").equalTo("Kannada").limitToLast(30);
+        query = kannadaref.orderByChild("videoType").equalTo("Kannada").limitToLast(30);
         // A value listener fires once with the current result and again on every later change,
-        // each time with the whole result set.
-        query.addValueEventListener(new ValueEventListener() {
+        // each time with the whole result set, until onDestroyView removes it.
+        kannadalistener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each callback carries the full result, so without this every update would append
@@ -222,5 +224,12 @@ public class KannadaFragment extends Fragment {
             mAdView.destroy();
         }
         super.onDestroy();
+    }
+
+    // The listener was added with this view in onActivityCreated, so it goes with it.
+    @Override
+    public void onDestroyView() {
+        query.removeEventListener(kannadalistener);
+        super.onDestroyView();
     }
 }

@@ -34,6 +34,8 @@ public class MalayalamFragment extends Fragment {
     private InterstitialAd mInterstitialAd;
     private RecyclerView malayalamrecyclerView;
     DatabaseReference malayalamref;
+    private Query query;
+    private ValueEventListener malayalamlistener;
     private FloatingActionButton malayalamfabtop;
     private AdRequest adRequest;
     /**
@@ -144,10 +146,10 @@ public class MalayalamFragment extends Fragment {
     private void LoadMalayalamTrailers() {
 
         malayalamref = FirebaseDatabase.getInstance().getReference("trailers");
-        Query query = malayalamref.orderByChild("videoType").equalTo("Malayalam").limitToLast(30);
+        query = malayalamref.orderByChild("videoType").equalTo("Malayalam").limitToLast(30);
         // A value listener fires once with the current result and again on every later change,
-        // each time with the whole result set.
-        query.addValueEventListener(new ValueEventListener() {
+        // each time with the whole result set, until onDestroyView removes it.
+        malayalamlistener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each callback carries the full result, so without this every update would append
@@ -223,5 +225,12 @@ public class MalayalamFragment extends Fragment {
             mAdView.destroy();
         }
         super.onDestroy();
+    }
+
+    // The listener was added with this view in onActivityCreated, so it goes with it.
+    @Override
+    public void onDestroyView() {
+        query.removeEventListener(malayalamlistener);
+        super.onDestroyView();
     }
 }

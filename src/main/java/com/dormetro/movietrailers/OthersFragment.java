@@ -34,6 +34,8 @@ public class OthersFragment extends Fragment {
     private InterstitialAd mInterstitialAd;
     private RecyclerView othersrecyclerView;
     DatabaseReference othersref;
+    private Query query;
+    private ValueEventListener otherslistener;
     private FloatingActionButton othersfabtop;
     private AdRequest adRequest;
     private String othersfilter;
@@ -145,10 +147,10 @@ public class OthersFragment extends Fragment {
     private void LoadOtherTrailers() {
 
         othersref = FirebaseDatabase.getInstance().getReference("trailers");
-        Query query = othersref.orderByChild("videoType").equalTo("Others").limitToLast(30);
+        query = othersref.orderByChild("videoType").equalTo("Others").limitToLast(30);
         // A value listener fires once with the current result and again on every later change,
-        // each time with the whole result set.
-        query.addValueEventListener(new ValueEventListener() {
+        // each time with the whole result set, until onDestroyView removes it.
+        otherslistener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each callback carries the full result, so without this every update would append
@@ -223,5 +225,12 @@ public class OthersFragment extends Fragment {
             mAdView.destroy();
         }
         super.onDestroy();
+    }
+
+    // The listener was added with this view in onActivityCreated, so it goes with it.
+    @Override
+    public void onDestroyView() {
+        query.removeEventListener(otherslistener);
+        super.onDestroyView();
     }
 }

@@ -39,6 +39,7 @@ public class SearchVideoActivity extends AppCompatActivity {
      */
     ArrayList<YoutubeVideoModel> youtubeVideoModelArrayListSearch = generateDummyVideoList();
     DatabaseReference searchref;
+    private ValueEventListener searchlistener;
     private TextView resulttext;
     private FloatingActionButton searchfabtop;
     private ImageView searchvoice;
@@ -98,8 +99,9 @@ public class SearchVideoActivity extends AppCompatActivity {
                 // The query is lowercased once and compared against lowercased titles, so "aVeN"
                 // matches "Avengers".
                 final String tempquery = query.toLowerCase();
+                removeSearchListener();
                 searchref = FirebaseDatabase.getInstance().getReference("trailers");
-                searchref.addValueEventListener(new ValueEventListener() {
+                searchlistener = searchref.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         youtubeVideoModelArrayListSearch.clear();
@@ -169,8 +171,9 @@ public class SearchVideoActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // Any edit to the query empties the results and hides the button and text. Results
                 // only come back on submit or after a voice search.
+                removeSearchListener();
                 searchref = FirebaseDatabase.getInstance().getReference("trailers");
-                searchref.addValueEventListener(new ValueEventListener() {
+                searchlistener = searchref.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         youtubeVideoModelArrayListSearch.clear();
@@ -239,8 +242,9 @@ public class SearchVideoActivity extends AppCompatActivity {
                 // voice search runs here instead.
                 searchvideos.setQuery(Query, false);
                 //Voice Searching the title of videos and showing it with adaptive recycler view
+                removeSearchListener();
                 searchref = FirebaseDatabase.getInstance().getReference("trailers");
-                searchref.addValueEventListener(new ValueEventListener() {
+                searchlistener = searchref.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         youtubeVideoModelArrayListSearch.clear();
@@ -346,8 +350,16 @@ public class SearchVideoActivity extends AppCompatActivity {
         }
     }
 
+    // Only the latest search keeps its listener, so an older query can't rewrite the results.
+    private void removeSearchListener() {
+        if (searchlistener != null) {
+            searchref.removeEventListener(searchlistener);
+        }
+    }
+
     @Override
     public void onDestroy() {
+        removeSearchListener();
         if (mAdView != null) {
             mAdView.destroy();
         }

@@ -26,6 +26,7 @@ import static com.dormetro.movietrailers.TestTrailers.trailer;
 import static com.dormetro.movietrailers.TestTrailers.useTrailers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,5 +116,39 @@ public class MainActivityTest {
         assertEquals(5, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
 
         assertEquals(5, selectedTab(start()));
+    }
+
+    @Test
+    public void aPageLeftBeforeItsTrailersArriveTakesNoneOfThem() throws Exception {
+        String[] types = {"English", "Hindi", "Tamil", "Telugu", "Malayalam", "Kannada", "Others"};
+        int[] listIds = {R.id.english_recycler_view, R.id.hindi_recycler_view, R.id.tamil_recycler_view,
+                R.id.telugu_recycler_view, R.id.malayalam_recycler_view, R.id.kannada_recycler_view, R.id.others_recycler_view};
+        List<String[]> rows = new ArrayList<>();
+        for (String type : types) {
+            rows.add(trailer("-K" + type, type, "A " + type + " one", type));
+        }
+        useTrailers(rows.toArray(new String[0][]));
+        MainActivity activity = start();
+        ViewPager pager = activity.findViewById(R.id.pager);
+
+        List<RecyclerView> built = new ArrayList<>();
+        for (int page : new int[] {6, 3, 0, 6}) {
+            pager.setCurrentItem(page, false);
+            for (int id : listIds) {
+                RecyclerView list = activity.findViewById(id);
+                if (list != null && !built.contains(list)) {
+                    built.add(list);
+                }
+            }
+        }
+        idle();
+        assertEquals(9, built.size());
+        for (RecyclerView list : built) {
+            if (list == activity.findViewById(list.getId())) {
+                assertEquals(1, list.getAdapter().getItemCount());
+            } else {
+                assertNull(list.getAdapter());
+            }
+        }
     }
 }

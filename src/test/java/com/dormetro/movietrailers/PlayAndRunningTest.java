@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -17,6 +18,7 @@ import static com.dormetro.movietrailers.TestTrailers.tap;
 import static com.dormetro.movietrailers.TestTrailers.trailer;
 import static com.dormetro.movietrailers.TestTrailers.useTrailers;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +58,15 @@ public class PlayAndRunningTest {
         assertEquals(Arrays.asList("run3", "run1"), ids(fragment.youtubeVideoModelArrayListRunning));
         RecyclerView list = runningActivity.findViewById(R.id.running_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void nowRunningLeftBeforeItsTrailersArriveTakesNoneOfThem() throws Exception {
+        useTrailers(trailer("-K1", "run1", "Running one", "Now Running"));
+        ActivityController<RunningActivity> running = Robolectric.buildActivity(RunningActivity.class).create().start();
+        RecyclerView list = running.get().findViewById(R.id.running_recycler_view);
+        running.stop().destroy();
+        idle();
+        assertNull(list.getAdapter());
     }
 }

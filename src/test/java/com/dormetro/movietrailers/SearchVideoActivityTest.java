@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -23,12 +24,14 @@ import static com.dormetro.movietrailers.TestTrailers.tap;
 import static com.dormetro.movietrailers.TestTrailers.trailer;
 import static com.dormetro.movietrailers.TestTrailers.useTrailers;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchVideoActivityTest {
 
+    private ActivityController<SearchVideoActivity> controller;
     private SearchVideoActivity search;
 
     @Before
@@ -40,7 +43,8 @@ public class SearchVideoActivityTest {
                 trailer("-K5", "new", "Avengers Reunion", "Now Running"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_search);
-        search = Robolectric.buildActivity(SearchVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(SearchVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        search = controller.get();
         idle();
     }
 
@@ -94,5 +98,16 @@ public class SearchVideoActivityTest {
         assertEquals(search.getString(R.string.noresult1_name),
                 ((TextView) search.findViewById(R.id.result_text)).getText().toString());
         assertTrue(search.youtubeVideoModelArrayListSearch.isEmpty());
+    }
+
+    @Test
+    public void searchesLeftBeforeTheirResultsArriveWriteNothing() {
+        search.findViewById(R.id.search_voice).performClick();
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent, SearchVideoActivity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Quiet"))));
+        ((SearchView) search.findViewById(R.id.search_videos)).setQuery("aven", true);
+        controller.pause().stop().destroy();
+        idle();
+        assertNull(((RecyclerView) search.findViewById(R.id.search_recycler_view)).getAdapter());
     }
 }
