@@ -65,7 +65,7 @@ public class EnglishFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // The lookup goes through the activity. It relies on this fragment's layout already being
         // attached, and on the id being unique among the activity's fragments.
-        englishrecyclerView = (RecyclerView) getActivity().findViewById(R.id.english_recycler_view);
+        englishrecyclerView = getActivity().findViewById(R.id.english_recycler_view);
         setUpRecyclerView();
 
         englishrecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(),
@@ -89,7 +89,7 @@ public class EnglishFragment extends Fragment {
         // and the RecyclerView.
         LoadEnglishTrailers();
 
-        mAdView = (AdView) getActivity().findViewById(R.id.adViewEnglish);
+        mAdView = getActivity().findViewById(R.id.adViewEnglish);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -122,7 +122,7 @@ public class EnglishFragment extends Fragment {
             }
         });
 
-        englishfabtop = (FloatingActionButton) getActivity().findViewById(R.id.english_fab_top);
+        englishfabtop = getActivity().findViewById(R.id.english_fab_top);
 
         englishfabtop.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,15 +52,15 @@ public class FavoritesActivity extends AppCompatActivity {
         fhlp = new FavoritesDBAdapter(this);
         fhlp.open();
 
-        ftoolbar = (Toolbar) findViewById( R.id.ftoolbar );
+        ftoolbar = findViewById( R.id.ftoolbar );
         setSupportActionBar( ftoolbar );
 
         this.setTitle(getResources().getString(R.string.favorites_name));
 
-        favoritesrecyclerView = (RecyclerView) findViewById( R.id.favorites_recycler_view );
+        favoritesrecyclerView = findViewById( R.id.favorites_recycler_view );
         setUpRecyclerView();
 
-        favoritetext = (TextView) findViewById(R.id.favorite_text);
+        favoritetext = findViewById(R.id.favorite_text);
 
         favoritesrecyclerView.addOnItemTouchListener( new RecyclerTouchListener( this,
                 favoritesrecyclerView, new RecyclerTouchListener.OnItemClickListener() {
@@ -81,7 +81,7 @@ public class FavoritesActivity extends AppCompatActivity {
             }
         } ) );
 
-        mAdView = (AdView) findViewById(R.id.adViewFavorites);
+        mAdView = findViewById(R.id.adViewFavorites);
         mAdView.setAdListener( new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -67,7 +67,7 @@ public class HindiFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // The lookup goes through the activity. It relies on this fragment's layout already being
         // attached, and on the id differing from the other fragments' ids.
-        hindirecyclerView = (RecyclerView) getActivity().findViewById(R.id.hindi_recycler_view);
+        hindirecyclerView = getActivity().findViewById(R.id.hindi_recycler_view);
         setUpRecyclerView();
 
         hindirecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(),
@@ -90,7 +90,7 @@ public class HindiFragment extends Fragment {
         // the RecyclerView.
         LoadHindiTrailers();
 
-        mAdView = (AdView) getActivity().findViewById(R.id.adViewHindi);
+        mAdView = getActivity().findViewById(R.id.adViewHindi);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -125,7 +125,7 @@ public class HindiFragment extends Fragment {
             }
         });
 
-        hindifabtop = (FloatingActionButton) getActivity().findViewById(R.id.hindi_fab_top);
+        hindifabtop = getActivity().findViewById(R.id.hindi_fab_top);
 
         hindifabtop.setOnClickListener(new View.OnClickListener() {
             @Override

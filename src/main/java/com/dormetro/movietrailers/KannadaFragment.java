@@ -89,7 +89,7 @@ public class KannadaFragment extends Fragment {
         );
         LoadKannadaTrailers();
 
-        mAdView = (AdView) getActivity().findViewById(R.id.adViewKannada);
+        mAdView = getActivity().findViewById(R.id.adViewKannada);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -89,7 +89,7 @@ public class MalayalamFragment extends Fragment {
         );
         LoadMalayalamTrailers();
 
-        mAdView = (AdView) getActivity().findViewById(R.id.adViewMalayalam);
+        mAdView = getActivity().findViewById(R.id.adViewMalayalam);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -90,7 +90,7 @@ public class OthersFragment extends Fragment {
         );
         LoadOtherTrailers();
 
-        mAdView = (AdView) getActivity().findViewById(R.id.adViewOthers);
+        mAdView = getActivity().findViewById(R.id.adViewOthers);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

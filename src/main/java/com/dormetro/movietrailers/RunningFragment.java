@@ -89,7 +89,7 @@ public class RunningFragment extends Fragment {
         );
         LoadRunningTrailers();
 
-        mAdView = (AdView) getActivity().findViewById(R.id.adViewRunning);
+        mAdView = getActivity().findViewById(R.id.adViewRunning);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -59,13 +59,13 @@ public class SettingsActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         shlp = new SettingsDBAdapter(this);
         shlp.open();
-        this.englishradio = (RadioButton) findViewById(R.id.english_radio);
-        this.hindiradio = (RadioButton) findViewById(R.id.hindi_radio);
-        this.tamilradio = (RadioButton) findViewById(R.id.tamil_radio);
-        this.teluguradio = (RadioButton) findViewById(R.id.telugu_radio);
-        this.malayalamradio = (RadioButton) findViewById(R.id.malayalam_radio);
-        this.kannadaradio = (RadioButton) findViewById(R.id.kannada_radio);
-        this.othersradio = (RadioButton) findViewById(R.id.others_radio);
+        this.englishradio = findViewById(R.id.english_radio);
+        this.hindiradio = findViewById(R.id.hindi_radio);
+        this.tamilradio = findViewById(R.id.tamil_radio);
+        this.teluguradio = findViewById(R.id.telugu_radio);
+        this.malayalamradio = findViewById(R.id.malayalam_radio);
+        this.kannadaradio = findViewById(R.id.kannada_radio);
+        this.othersradio = findViewById(R.id.others_radio);
         // All settings live in a single row with id 1. Reads and writes must use the same id.
         this.setId = 1L;
         // The cursor's lifetime is tied to the activity, and its current row supplies the saved

@@ -89,7 +89,7 @@ public class TeluguFragment extends Fragment {
         );
         LoadTeluguTrailers();
 
-        mAdView = (AdView) getActivity().findViewById(R.id.adViewTelugu);
+        mAdView = getActivity().findViewById(R.id.adViewTelugu);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
