@@ -109,11 +109,11 @@ public class SearchVideoActivity extends AppCompatActivity {
                             // An empty query adds nothing, so submitting blank text always ends in
                             // the no-results message.
                             if (!tempquery.equals("")) {
-                                YoutubeVideoModel videolist = snapshot.getValue(YoutubeVideoModel.class);
+                                YoutubeVideoModel youtubeVideoModel = snapshot.getValue(YoutubeVideoModel.class);
                                 YoutubeVideoModel youtubeVideoModelSearch = new YoutubeVideoModel();
-                                if (videolist.getVideoTitle().toString().toLowerCase().contains(tempquery)) {
-                                    youtubeVideoModelSearch.setVideoID(videolist.getVideoID().toString());
-                                    youtubeVideoModelSearch.setVideoTitle(videolist.getVideoTitle().toString());
+                                if (youtubeVideoModel.getVideoTitle().toString().toLowerCase().contains(tempquery)) {
+                                    youtubeVideoModelSearch.setVideoID(youtubeVideoModel.getVideoID().toString());
+                                    youtubeVideoModelSearch.setVideoTitle(youtubeVideoModel.getVideoTitle().toString());
                                     youtubeVideoModelArrayListSearch.add(youtubeVideoModelSearch);
                                 }
                             }
@@ -138,15 +138,15 @@ public class SearchVideoActivity extends AppCompatActivity {
                         }
 
                         //this code checks if the total videos to display are more than 2 or equal to 0 to show and hide the fab scroll button and the no results found text
-                        int temp = youtubeVideoModelArrayListSearch.size();
+                        int resultcount = youtubeVideoModelArrayListSearch.size();
                         // 0 results shows the no-results text. 1 or 2 results show neither the
                         // text nor the scroll button. 3 or more show the scroll button.
-                        if (temp == 0) {
+                        if (resultcount == 0) {
                             searchfabtop.setVisibility(View.GONE);
                             resulttext.setVisibility(View.VISIBLE);
                             resulttext.setText(getResources().getString(R.string.noresult_name));
                         } else {
-                            if (temp > 2) {
+                            if (resultcount > 2) {
                                 searchfabtop.setVisibility(View.VISIBLE);
                                 resulttext.setVisibility(View.GONE);
                             } else {
@@ -237,10 +237,10 @@ public class SearchVideoActivity extends AppCompatActivity {
             if (!results.isEmpty()) {
                 // Only the recognizer's first candidate is used, lowercased to match the
                 // lowercased titles.
-                final String Query = results.get(0).toLowerCase();
+                final String voicequery = results.get(0).toLowerCase();
                 // submit is false, so the text-submit listener does not start a second search. The
                 // voice search runs here instead.
-                searchvideos.setQuery(Query, false);
+                searchvideos.setQuery(voicequery, false);
                 //Voice Searching the title of videos and showing it with adaptive recycler view
                 removeSearchListener();
                 searchref = FirebaseDatabase.getInstance().getReference("trailers");
@@ -249,12 +249,12 @@ public class SearchVideoActivity extends AppCompatActivity {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         youtubeVideoModelArrayListSearch.clear();
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                            if (!Query.equals("")) {
-                                YoutubeVideoModel videolist = snapshot.getValue(YoutubeVideoModel.class);
+                            if (!voicequery.equals("")) {
+                                YoutubeVideoModel youtubeVideoModel = snapshot.getValue(YoutubeVideoModel.class);
                                 YoutubeVideoModel youtubeVideoModelSearch = new YoutubeVideoModel();
-                                if (videolist.getVideoTitle().toString().toLowerCase().contains(Query)) {
-                                    youtubeVideoModelSearch.setVideoID(videolist.getVideoID().toString());
-                                    youtubeVideoModelSearch.setVideoTitle(videolist.getVideoTitle().toString());
+                                if (youtubeVideoModel.getVideoTitle().toString().toLowerCase().contains(voicequery)) {
+                                    youtubeVideoModelSearch.setVideoID(youtubeVideoModel.getVideoID().toString());
+                                    youtubeVideoModelSearch.setVideoTitle(youtubeVideoModel.getVideoTitle().toString());
                                     youtubeVideoModelArrayListSearch.add(youtubeVideoModelSearch);
                                 }
                             }
@@ -270,15 +270,15 @@ public class SearchVideoActivity extends AppCompatActivity {
                             }
                         }
                         //this code checks if the total videos to display are more than 2 or equal to 0 to show and hide the fab scroll button and the no results found text
-                        int temp = youtubeVideoModelArrayListSearch.size();
-                        if (temp == 0) {
+                        int resultcount = youtubeVideoModelArrayListSearch.size();
+                        if (resultcount == 0) {
                             searchfabtop.setVisibility(View.GONE);
                             resulttext.setVisibility(View.VISIBLE);
                             // Voice search uses its own no-results string, which differs from
                             // typed search.
                             resulttext.setText(getResources().getString(R.string.noresult1_name));
                         } else {
-                            if (temp > 2) {
+                            if (resultcount > 2) {
                                 searchfabtop.setVisibility(View.VISIBLE);
                                 resulttext.setVisibility(View.GONE);
                             } else {
