@@ -143,8 +143,7 @@ public class EnglishFragment extends Fragment {
         // Item changes never resize the RecyclerView itself, which lets it skip a full layout
         // pass.
         englishrecyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        englishrecyclerView.setLayoutManager(linearLayoutManager);
+        englishrecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     // Load Realetime data from firebase
@@ -202,9 +201,7 @@ public class EnglishFragment extends Fragment {
      */
     private ArrayList<YoutubeVideoModel> generateDummyVideoList() {
 
-        ArrayList<YoutubeVideoModel> list = new ArrayList<>();
-
-        return list;
+        return new ArrayList<>();
     }
 
 

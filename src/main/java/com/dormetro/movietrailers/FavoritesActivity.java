@@ -125,8 +125,7 @@ public class FavoritesActivity extends AppCompatActivity {
      */
     private void setUpRecyclerView() {
         favoritesrecyclerView.setHasFixedSize( true );
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager( this );
-        favoritesrecyclerView.setLayoutManager( linearLayoutManager );
+        favoritesrecyclerView.setLayoutManager( new LinearLayoutManager( this ) );
     }
 
     /**
@@ -135,8 +134,7 @@ public class FavoritesActivity extends AppCompatActivity {
      * @return It returns List Of YoutubeVideoModel
      */
     private ArrayList< YoutubeVideoModel > generateDummyVideoList() {
-        ArrayList< YoutubeVideoModel > list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     private void fillFavorites() {

@@ -49,8 +49,7 @@ public class FavoritesDBAdapter {
     // Create a new table row
     // If the table row is successfully created return the new rowId for that note, otherwise, return a -1 to indicate failure
     public long insertFavorite( String fid, String ftitle ) {
-        ContentValues initialValues = createContentValues( fid, ftitle );
-        return fdb.insert( FTABLE_NAME, null, initialValues );
+        return fdb.insert( FTABLE_NAME, null, createContentValues( fid, ftitle ) );
     }
 
     // Delete the table rows whose fid contains the given value

@@ -146,8 +146,7 @@ public class HindiFragment extends Fragment {
         // Item changes never resize the RecyclerView itself, which lets it skip a full layout
         // pass.
         hindirecyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        hindirecyclerView.setLayoutManager(linearLayoutManager);
+        hindirecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     // Load Realetime data from firebase
@@ -204,9 +203,7 @@ public class HindiFragment extends Fragment {
      */
     private ArrayList<YoutubeVideoModel> generateDummyVideoList() {
 
-        ArrayList<YoutubeVideoModel> list = new ArrayList<>();
-
-        return list;
+        return new ArrayList<>();
     }
 
     private void iAd() {

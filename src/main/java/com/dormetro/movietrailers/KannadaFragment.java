@@ -135,8 +135,7 @@ public class KannadaFragment extends Fragment {
         // RecyclerView may skip relayout when items change, because its own size doesn't depend on
         // the contents.
         kannadarecyclerView.setHasFixedSize(true);
-        LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getActivity());
-        kannadarecyclerView.setLayoutManager(recyclerViewLayoutManager);
+        kannadarecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     /**
@@ -188,9 +187,7 @@ public class KannadaFragment extends Fragment {
      * @return ArrayList<YoutubeVideoModel>
      */
     private ArrayList<YoutubeVideoModel> generateDummyVideoList(){
-        ArrayList<YoutubeVideoModel> youtubeVideoModelArrayList = new ArrayList<>();
-
-        return youtubeVideoModelArrayList;
+        return new ArrayList<>();
     }
 
     private void iAd(){

@@ -135,8 +135,7 @@ public class MalayalamFragment extends Fragment {
         // RecyclerView may skip relayout when items change, because its own size doesn't depend on
         // the contents.
         malayalamrecyclerView.setHasFixedSize(true);
-        LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getActivity());
-        malayalamrecyclerView.setLayoutManager(recyclerViewLayoutManager);
+        malayalamrecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     /**
@@ -189,9 +188,7 @@ public class MalayalamFragment extends Fragment {
      * @return ArrayList<YoutubeVideoModel>
      */
     private ArrayList<YoutubeVideoModel> generateDummyVideoList(){
-        ArrayList<YoutubeVideoModel> youtubeVideoModelArrayList = new ArrayList<>();
-
-        return youtubeVideoModelArrayList;
+        return new ArrayList<>();
     }
 
     private void iAd(){

@@ -28,26 +28,19 @@ public class MyAdapter extends FragmentPagerAdapter {
         // The case order fixes the tab order, so the tab titles must follow the same sequence.
         switch (position){
             case 0:
-                EnglishFragment englishFragment = new EnglishFragment();
-                return englishFragment;
+                return new EnglishFragment();
             case 1:
-                HindiFragment hindiFragment = new HindiFragment();
-                return hindiFragment;
+                return new HindiFragment();
             case 2:
-                TamilFragment tamilFragment = new TamilFragment();
-                return tamilFragment;
+                return new TamilFragment();
             case 3:
-                TeluguFragment teluguFragment = new TeluguFragment();
-                return teluguFragment;
+                return new TeluguFragment();
             case 4:
-                MalayalamFragment malayalamFragment = new MalayalamFragment();
-                return malayalamFragment;
+                return new MalayalamFragment();
             case 5:
-                KannadaFragment kannadaFragment = new KannadaFragment();
-                return kannadaFragment;
+                return new KannadaFragment();
             case 6:
-                OthersFragment othersFragment = new OthersFragment();
-                return othersFragment;
+                return new OthersFragment();
             // A position of 7 or more gets null, so totalTabs must not exceed 7.
             default:
                 return null;

@@ -136,8 +136,7 @@ public class OthersFragment extends Fragment {
         // RecyclerView may skip relayout when items change, because its own size doesn't depend on
         // the contents.
         othersrecyclerView.setHasFixedSize(true);
-        LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getActivity());
-        othersrecyclerView.setLayoutManager(recyclerViewLayoutManager);
+        othersrecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     /**
@@ -189,9 +188,7 @@ public class OthersFragment extends Fragment {
      * @return ArrayList<YoutubeVideoModel>
      */
     private ArrayList<YoutubeVideoModel> generateDummyVideoList(){
-        ArrayList<YoutubeVideoModel> youtubeVideoModelArrayList = new ArrayList<>();
-
-        return youtubeVideoModelArrayList;
+        return new ArrayList<>();
     }
 
     private void iAd(){

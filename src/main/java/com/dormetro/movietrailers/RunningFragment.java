@@ -135,8 +135,7 @@ public class RunningFragment extends Fragment {
         // RecyclerView may skip relayout when items change, because its own size doesn't depend on
         // the contents.
         runningrecyclerView.setHasFixedSize(true);
-        LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getActivity());
-        runningrecyclerView.setLayoutManager(recyclerViewLayoutManager);
+        runningrecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     /**
@@ -188,9 +187,7 @@ public class RunningFragment extends Fragment {
      * @return ArrayList<YoutubeVideoModel>
      */
     private ArrayList<YoutubeVideoModel> generateDummyVideoList(){
-        ArrayList<YoutubeVideoModel> youtubeVideoModelArrayList = new ArrayList<>();
-
-        return youtubeVideoModelArrayList;
+        return new ArrayList<>();
     }
 
     private void iAd(){

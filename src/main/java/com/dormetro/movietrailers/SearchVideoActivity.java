@@ -154,9 +154,8 @@ public class SearchVideoActivity extends AppCompatActivity {
                                 resulttext.setVisibility(View.GONE);
                             }
                         }
-                        YoutubeVideoAdapter adapter = new YoutubeVideoAdapter(SearchVideoActivity.this,
-                                youtubeVideoModelArrayListSearch);
-                        searchrecyclerView.setAdapter(adapter);
+                        searchrecyclerView.setAdapter(new YoutubeVideoAdapter(SearchVideoActivity.this,
+                                youtubeVideoModelArrayListSearch));
                     }
 
                     @Override
@@ -179,9 +178,8 @@ public class SearchVideoActivity extends AppCompatActivity {
                         youtubeVideoModelArrayListSearch.clear();
                         searchfabtop.setVisibility(View.GONE);
                         resulttext.setVisibility(View.GONE);
-                        YoutubeVideoAdapter adapter = new YoutubeVideoAdapter(SearchVideoActivity.this,
-                                youtubeVideoModelArrayListSearch);
-                        searchrecyclerView.setAdapter(adapter);
+                        searchrecyclerView.setAdapter(new YoutubeVideoAdapter(SearchVideoActivity.this,
+                                youtubeVideoModelArrayListSearch));
                     }
 
                     @Override
@@ -310,17 +308,14 @@ public class SearchVideoActivity extends AppCompatActivity {
     //setting up the adaptive results in a recyclerview
     private void setUpRecyclerView() {
         searchrecyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        searchrecyclerView.setLayoutManager(linearLayoutManager);
+        searchrecyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
     /**
      * Starts empty. The list is filled only by search callbacks.
      */
     private ArrayList<YoutubeVideoModel> generateDummyVideoList() {
-        ArrayList<YoutubeVideoModel> youtubeVideoModelArrayList = new ArrayList<>();
-
-        return youtubeVideoModelArrayList;
+        return new ArrayList<>();
     }
 
     //Interstitial Ad display code
